@@ -600,9 +600,9 @@ public class PollingAgentServiceImpl extends WelnomexService
 			BufferedReader br = new BufferedReader(new InputStreamReader(con.getInputStream()));
              	
 			String line = null;
+			int busyServers = 0;
 			while((line=br.readLine()) != null) {
 				StringTokenizer st = new StringTokenizer(line,":");
-				int busyServers = 0;
 				while(st.hasMoreTokens()) {
 					String next = st.nextToken().trim();
 					if(next.equals("Total Accesses")){
