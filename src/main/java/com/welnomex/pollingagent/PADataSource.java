@@ -193,7 +193,8 @@ public class PADataSource
  	{
 		while(true)
 		{
-			// Cleared first so that a failed attempt leaves no stale producer behind.
+			// Closed and cleared first so that a failed attempt leaves no stale producer behind.
+			close();
 			paProducer = null;
 			paProducer  = createProducer(queueType);
 			if (paProducer != null)

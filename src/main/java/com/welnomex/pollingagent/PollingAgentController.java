@@ -10,7 +10,11 @@ public class PollingAgentController
     {
         // Loads the properties up front; a missing or unreadable file ends the process here.
         new PollingAgentProperties();
-		// args[0] must be present; with no argument this throws ArrayIndexOutOfBoundsException.
+		if (args.length == 0)
+		{
+			System.err.println("Usage: PollingAgentController start|stop|ping|status");
+			return;
+		}
 		if (args[0].equals("start"))
 		{
 			try

@@ -5,6 +5,7 @@ import com.welnomex.common.uuid.UUIDGenerator;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.URL;
@@ -103,7 +104,9 @@ public class PollingAgentProperties implements Serializable
 			{
 				throw new FileNotFoundException(propResource);
 			}
-			properties.load(propertiesURL.openStream());
+			InputStream in = propertiesURL.openStream();
+			properties.load(in);
+			in.close();
 			
 		} 
 		catch (FileNotFoundException e1) 

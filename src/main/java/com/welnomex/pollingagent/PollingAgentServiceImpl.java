@@ -52,6 +52,7 @@ public class PollingAgentServiceImpl extends WelnomexService
          
     private Thread currentThread;
     private boolean running = false;
+    private boolean pollingStarted = false;
     private PollingAgentProperties properties; 
     private Thread runner;
     private ArrayList managedWebServers = new ArrayList(10);
@@ -131,7 +132,8 @@ public class PollingAgentServiceImpl extends WelnomexService
          aaService = lookupAaService();
          
          WebServerInfo temp;
-         // Kick off polling for all managed web servers.
+         // Kick off polling for all managed web servers; from then on addWebServer starts it.
+         synchronized (this) {
          for(int i=0;i<managedWebServers.size();i++){
 			 temp = (WebServerInfo)managedWebServers.get(i);
 			String ip = temp.getIP();
@@ -140,9 +142,12 @@ public class PollingAgentServiceImpl extends WelnomexService
             PADataSource ds = new PADataSource(PADataSource.WEBSERVERCHARTDATA);
             ds.setPollingAgentServiceImpl(this);
             ds.setArchiveAgentService(aaService);
+            ds.setServerID(temp.getServerId());
             ds.setIP(ip);
             ds.setPort(p);
             ds.start();
+         }
+         pollingStarted = true;
          }
     }
     
@@ -314,14 +319,16 @@ public class PollingAgentServiceImpl extends WelnomexService
 			ds.setServerID(serverID);
             ds.setIP(ip);
             ds.setPort(port);
-            ds.start();
+            if (pollingStarted) {
+                ds.start();
+            }
         }
         else {
             log.info("INFO", "Tried to call add web server " + ip + ", " + port + ", serverid " + serverID + ", but web server already exists.");            
         }
     }
 	
-    public void removeWebServer(int serverID){
+    public synchronized void removeWebServer(int serverID){
 	WebServerInfo alreadyAdded;
         boolean found = false;
         if(serverID < 1){ return; }
@@ -424,6 +431,7 @@ public class PollingAgentServiceImpl extends WelnomexService
 	        }
         }
  		
+		if(!found) { return null; }
         populateWSI(info);        
         return info;
     }
@@ -444,6 +452,7 @@ public class PollingAgentServiceImpl extends WelnomexService
 	        }
         }
 
+		if(!found) { return null; }
         populateWSI(info);
         return info;
     }

@@ -256,4 +256,24 @@ class PollingAgentTest
 		String pendingDelete = "serverId=301 ip=127.0.0.1 port=" + port + " timeStamp=null reqPerSec=0 bytesPerSec=0 bytesPerReq=0 availability=false pendingDelete=true";
 		waitFor(() -> printed().contains(pendingDelete), 75);
 	}
+
+	@Test
+	void serversManagedBeforeTheStartArePolledOnceUnderTheirID()
+		throws Exception
+	{
+		HttpServer page = statusPage();
+		int port = page.getAddress().getPort();
+		System.setProperty(PollingAgentProperties.PA_PROP_RESOURCE_PROP, "early.properties");
+		PollingAgentServiceImpl early = new PollingAgentServiceImpl();
+		System.clearProperty(PollingAgentProperties.PA_PROP_RESOURCE_PROP);
+		early.addWebServer("127.0.0.1", port, 401);
+		early.startService();
+		String address = " ip=127.0.0.1 port=" + port + " timeStamp=";
+		waitFor(() -> printed().contains("serverId=401" + address), 30);
+		Thread.sleep(1000);
+		assertEquals(1, printed().split("serverId=401" + address, -1).length - 1);
+		assertFalse(printed().contains("serverId=0" + address));
+		early.removeWebServer(401);
+		page.stop(0);
+	}
 }
