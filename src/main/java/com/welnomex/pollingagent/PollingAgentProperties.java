@@ -84,12 +84,10 @@ public class PollingAgentProperties implements Serializable
 	
 	private void loadProperties()
 	{
-		// The class object is cached in propertiesClass and resolved by name only on first use.
-		final ClassLoader loader = (propertiesClass == null ? (propertiesClass = classForName("com.welnomex.pollingagent.PollingAgentProperties")) : propertiesClass).getClassLoader();
 		final String propResource
 			= System.getProperty(PA_PROP_RESOURCE_PROP,PA_PROP_RESOURCE_DEFAULT);
 
-		// The resource is resolved through the system class loader, not the loader computed above.
+		// The resource is resolved through the system class loader.
 		URL propertiesURL = ClassLoader.getSystemResource(propResource);
 
 		final Properties sysProps = System.getProperties();
@@ -160,23 +158,7 @@ public class PollingAgentProperties implements Serializable
     {
         // Lazy creation is unsynchronized, so concurrent first calls may each create a Log.
         if (log == null)
-		log = new Log(propertiesClass == null ? (propertiesClass = classForName("com.welnomex.pollingagent.PollingAgentProperties")) : propertiesClass );
+		log = new Log(PollingAgentProperties.class);
         return log;
     }
-	
-	static Class propertiesClass = null;
-
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			// A missing class is rethrown as an Error, so callers need not handle a checked
-			// exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
