@@ -62,8 +62,7 @@ class CynServerSocketFactory
 
 		// Only a resolved address gets the three-argument constructor; otherwise the socket
 		// listens on all interfaces.
-		CynServerSocket soc = (inet == null) ? new CynServerSocket(port) : new CynServerSocket(port, 0, inet);
-		return (ServerSocket)soc;
+		return (inet == null) ? new CynServerSocket(port) : new CynServerSocket(port, 0, inet);
 	}
 
 	/**

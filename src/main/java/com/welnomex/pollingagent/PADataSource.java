@@ -320,7 +320,7 @@ public class PADataSource
 		     			try
 		     			{
 		    				this.padataSource.pushData();
-		    				Thread.currentThread().sleep(this.padataSource.sleepTime);
+		    				Thread.sleep(this.padataSource.sleepTime);
 		     			}
 			    		catch (Throwable t)
 			  			{

@@ -60,7 +60,7 @@ public class PollingAgentController
 		{
 			try
 			{
-				System.out.println((Object) getService().dumpState());
+				System.out.println(getService().dumpState());
 			}
 			catch(Exception e)
 			{

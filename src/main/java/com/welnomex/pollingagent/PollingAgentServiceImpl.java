@@ -77,7 +77,7 @@ public class PollingAgentServiceImpl extends WelnomexService
 
     public String ping() {
 		Date d = new Date(startTime);
-        return new String("Ping is successful.  Polling Agent has been up since " + d.toString() + ".");
+        return "Ping is successful.  Polling Agent has been up since " + d.toString() + ".";
     }
 
     public void run() {
@@ -544,7 +544,6 @@ public class PollingAgentServiceImpl extends WelnomexService
 	        String line = null;
 			while((line=br.readLine()) != null) {
 				StringTokenizer st = new StringTokenizer(line,":");
-				int busyServers = 0;
 				while(st.hasMoreTokens()) {
 					String next = st.nextToken().trim();
 					if(next.equals("Total Accesses")){
