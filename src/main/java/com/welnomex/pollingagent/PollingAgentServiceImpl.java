@@ -312,14 +312,14 @@ public class PollingAgentServiceImpl extends WelnomexService
             wsi.setServerId(serverID);
             managedWebServers.add(wsi);
             log.info("INFO", "Added web server " + ip + ":" + port + ", serverid " + serverID + ".");
-            log.info("INFO", "Start polling and storing to database for " + ip + ":" + port + ", serverid " + serverID);
-            PADataSource ds = new PADataSource(PADataSource.WEBSERVERCHARTDATA);
-            ds.setPollingAgentServiceImpl(this);
-            ds.setArchiveAgentService(aaService);
-			ds.setServerID(serverID);
-            ds.setIP(ip);
-            ds.setPort(port);
             if (pollingStarted) {
+                log.info("INFO", "Start polling and storing to database for " + ip + ":" + port + ", serverid " + serverID);
+                PADataSource ds = new PADataSource(PADataSource.WEBSERVERCHARTDATA);
+                ds.setPollingAgentServiceImpl(this);
+                ds.setArchiveAgentService(aaService);
+				ds.setServerID(serverID);
+                ds.setIP(ip);
+                ds.setPort(port);
                 ds.start();
             }
         }
